@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API, which no registry here serves: who runs a command; this one is the console, whose messages are logged.
+package org.bukkit.command;
+
+import org.bukkit.Bukkit;
+
+public class CommandSender {
+
+	public String getName() {
+		return "CONSOLE";
+	}
+
+	public void sendMessage(String message) {
+		Bukkit.getLogger().info(message);
+	}
+
+	public boolean hasPermission(String permission) {
+		return true;
+	}
+
+}

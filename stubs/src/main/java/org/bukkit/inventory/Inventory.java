@@ -1,0 +1,60 @@
+// Stand-in for the Bukkit API, which no registry here serves: numbered slots that hold copies of the stacks put in; a stack of amount 0 leaves its slot empty.
+package org.bukkit.inventory;
+
+public class Inventory {
+
+	private final ItemStack[] items;
+	private final String title;
+
+	public Inventory(int size, String title) {
+		items = new ItemStack[size];
+		this.title = title;
+	}
+
+	public int getSize() {
+		return items.length;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public ItemStack getItem(int index) {
+		if (items[index] != null && items[index].getAmount() <= 0)
+			items[index] = null;
+		return items[index];
+	}
+
+	public void setItem(int index, ItemStack item) {
+		items[index] = item == null ? null : item.clone();
+	}
+
+	/**
+	 * Stacks onto the first similar item, else takes the first empty slot.
+	 */
+	public void addItem(ItemStack item) {
+		for (int i = 0; i < items.length; i++) {
+			if (item.isSimilar(getItem(i))) {
+				items[i].setAmount(items[i].getAmount() + item.getAmount());
+				return;
+			}
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (getItem(i) == null) {
+				setItem(i, item);
+				return;
+			}
+		}
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder text = new StringBuilder(title);
+		for (int i = 0; i < items.length; i++) {
+			if (getItem(i) != null)
+				text.append("\n  ").append(i).append(": ").append(items[i]);
+		}
+		return text.toString();
+	}
+
+}
