@@ -65,6 +65,7 @@ public class Server {
 	private final Map<String, String> permissionDefaults = new HashMap<>();
 	private final Set<String> ops = ConcurrentHashMap.newKeySet();
 	private final Map<String, Player> players = Collections.synchronizedMap(new LinkedHashMap<>());
+	private final Map<String, Player> playerData = new ConcurrentHashMap<>();
 	private final List<Predicate<String>> consoles = new CopyOnWriteArrayList<>();
 	private volatile boolean running = true;
 
@@ -168,12 +169,13 @@ public class Server {
 	}
 
 	/**
-	 * The online player of that name; one who is not online joins.
+	 * The online player of that name; one who is not online joins, with the inventory and level
+	 * they left with.
 	 */
 	public Player player(String name) {
 		return players.computeIfAbsent(name.toLowerCase(), key -> {
 			Bukkit.getLogger().info(name + " joined the game");
-			return new Player(name);
+			return playerData.computeIfAbsent(key, data -> new Player(name));
 		});
 	}
 
@@ -219,6 +221,7 @@ public class Server {
 			click(player, Integer.parseInt(matcher.group(4)));
 		} else if (matcher.group(3).equals("quit")) {
 			pluginManager.callEvent(new PlayerQuitEvent(player));
+			player.closeInventory();
 			players.remove(player.getName().toLowerCase());
 			Bukkit.getLogger().info(player.getName() + " left the game");
 		} else if (matcher.group(3).equals("close")) {

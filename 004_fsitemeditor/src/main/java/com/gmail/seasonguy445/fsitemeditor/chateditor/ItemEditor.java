@@ -91,8 +91,10 @@ public class ItemEditor {
 				}
 			break;
 		case CLEAR:
-			// Discards all changes made so far. Levels already paid are not refunded.
+			// Discards all changes made so far, back to one item of the original. Levels already
+			// paid are not refunded.
 			stack = prevItem.clone();
+			stack.setAmount(1);
 			// Slot 0 of the open view is the preview of the edited item.
 			p.getOpenInventory().setItem(0, stack);
 			break;

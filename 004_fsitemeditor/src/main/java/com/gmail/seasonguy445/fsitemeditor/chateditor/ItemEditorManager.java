@@ -86,8 +86,9 @@ public class ItemEditorManager implements Listener {
 		Player p = e.getPlayer();
 		for (int i = 0; i < p.getInventory().getSize(); i++) {
 			if (p.getInventory().getItem(i) != null && p.getInventory().getItem(i).equals(inEdit.get(p).getPreviousItem())) {
-				// On quit, the matching slot is replaced with the edited item.
-				p.getInventory().setItem(i, inEdit.get(p).getInventory(p).getItem(0));
+				// On quit, one item of the matching slot becomes the edited item, as on close.
+				p.getInventory().getItem(i).setAmount(p.getInventory().getItem(i).getAmount() - 1);
+				p.getInventory().addItem(inEdit.get(p).getInventory(p).getItem(0));
 				break;
 			}
 		}
