@@ -27,6 +27,7 @@ import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.logging.log4j.core.LoggerContext;
 import org.apache.logging.log4j.jul.Log4jBridgeHandler;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -75,6 +76,9 @@ public class Server {
 	public Server(File root) {
 		this.root = root;
 		Bukkit.setServer(this);
+		// a server starts with its own log configuration, without appenders that plug-ins of an
+		// earlier server in this JVM added
+		LoggerContext.getContext(false).reconfigure();
 	}
 
 	/**

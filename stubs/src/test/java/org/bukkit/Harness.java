@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 /**
  * For the plug-ins' tests: a stand-in server in a folder of its own, loading the plug-ins as the
@@ -20,7 +21,7 @@ public class Harness {
 	public final File root;
 	private final File[] plugins;
 	public Server server;
-	private int mark;
+	private int mark = OUT.toString().length();
 
 	public Harness(File... plugins) throws Exception {
 		root = Files.createTempDirectory("server").toFile();
@@ -62,20 +63,23 @@ public class Harness {
 		return since;
 	}
 
+	public String await(String text) throws InterruptedException {
+		return await(Pattern.compile(Pattern.quote(text)));
+	}
+
 	/**
 	 * Ticks, and gives other threads up to 20 seconds, until what was printed since the last call
-	 * holds the text; returns all of that.
+	 * holds the pattern; returns all of that.
 	 */
-	public String await(String text) throws InterruptedException {
+	public String await(Pattern pattern) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20_000;
 		while (System.currentTimeMillis() < end) {
 			tick(1);
-			String all = OUT.toString();
-			if (all.indexOf(text, mark) >= 0)
+			if (pattern.matcher(OUT.toString()).find(mark))
 				return output();
 			Thread.sleep(10);
 		}
-		throw new AssertionError("Not printed: " + text + "\n" + output());
+		throw new AssertionError("Not printed: " + pattern + "\n" + output());
 	}
 
 }

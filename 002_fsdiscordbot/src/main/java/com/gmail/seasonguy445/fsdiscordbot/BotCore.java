@@ -39,7 +39,8 @@ public class BotCore {
 	}
 	
 	public void shutdown() {
-		jda.shutdownNow();
+		if (jda != null)
+			jda.shutdownNow();
 	}
 	
 	/**
@@ -220,10 +221,13 @@ public class BotCore {
 		return p;
 	}
 	
+	/**
+	 * Returns null when the bot is not set up.
+	 */
 	public String getInvite() {
 		// The invite requests MANAGE_WEBHOOKS because handleMinecraftToMessages prefers webhooks
 		// when the bot has that permission.
-		return jda.asBot().getInviteUrl(Permission.CREATE_INSTANT_INVITE, Permission.MANAGE_WEBHOOKS);
+		return jda == null ? null : jda.asBot().getInviteUrl(Permission.CREATE_INSTANT_INVITE, Permission.MANAGE_WEBHOOKS);
 	}
 
 }

@@ -33,6 +33,7 @@ public class PlayCommand implements Command {
 			CordUtil.msg(e, "Must be in a voice channel!");
 			return;
 		}
+		e.getGuild().getAudioManager().openAudioConnection(e.getMember().getVoiceState().getChannel());
 		
 		String s = "";
 		// Anything not starting with "http" becomes a YouTube search of all arguments joined by
