@@ -97,7 +97,7 @@ public class Server {
 		plugin.init(this, name, new File(root, "plugins/" + name), loader);
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
 		if (declared != null)
-			declared.forEach((command, properties) -> commands.put(command, new PluginCommand(command, properties == null || properties.get("usage") == null ? "/" + command : properties.get("usage").toString())));
+			declared.forEach((command, properties) -> commands.put(command, new PluginCommand(properties == null || properties.get("usage") == null ? "/" + command : properties.get("usage").toString())));
 		Map<String, Map<String, Object>> permissions = (Map<String, Map<String, Object>>) description.get("permissions");
 		if (permissions != null)
 			permissions.forEach((permission, properties) -> permissionDefaults.put(permission, String.valueOf(properties.getOrDefault("default", "op"))));
@@ -118,7 +118,7 @@ public class Server {
 				Bukkit.getLogger().log(Level.SEVERE, "Error occurred while enabling " + plugin.getName(), t);
 			}
 		}
-		Bukkit.getLogger().info("Done! For help, type \"help\"");
+		Bukkit.getLogger().info("Done!");
 	}
 
 	public void stop() {

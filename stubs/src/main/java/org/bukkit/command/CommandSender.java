@@ -5,10 +5,6 @@ import org.bukkit.Bukkit;
 
 public class CommandSender {
 
-	public String getName() {
-		return "CONSOLE";
-	}
-
 	public void sendMessage(String message) {
 		Bukkit.getLogger().info(message);
 	}

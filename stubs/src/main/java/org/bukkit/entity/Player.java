@@ -25,7 +25,6 @@ public class Player extends CommandSender {
 		inventory = new PlayerInventory(name);
 	}
 
-	@Override
 	public String getName() {
 		return name;
 	}

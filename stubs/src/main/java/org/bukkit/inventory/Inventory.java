@@ -15,10 +15,6 @@ public class Inventory {
 		return items.length;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public ItemStack getItem(int index) {
 		if (items[index] != null && items[index].getAmount() <= 0)
 			items[index] = null;
