@@ -225,8 +225,9 @@ public class FSDiscordBotTest {
 		h.line("#general Alice: !np").await(Pattern.compile("Now Playing \\| Unknown title \\| " + url + "/a.wav\\?v=abc \\| 0:0[0-2]/0:02 \\|"));
 		h.line("#general Alice: !skip").await("[#general] FSDiscordBot: Skipping Unknown title");
 		h.line("#general Alice: !np").await("Now Playing | Unknown title | " + url + "/b.wav?v=b");
-		Thread.sleep(2500);
-		h.line("#general Alice: !np").await("Now Playing | Unknown title | " + url + "/c.wav?v=c");
+		// b ends by itself, and c follows
+		while (!h.line("#general Alice: !np").await("Now Playing").contains("c.wav?v=c"))
+			Thread.sleep(200);
 	}
 
 	@Test
