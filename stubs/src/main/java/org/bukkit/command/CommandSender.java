@@ -9,8 +9,4 @@ public class CommandSender {
 		Bukkit.getLogger().info(message);
 	}
 
-	public boolean hasPermission(String permission) {
-		return true;
-	}
-
 }

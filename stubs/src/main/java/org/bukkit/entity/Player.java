@@ -44,7 +44,6 @@ public class Player extends CommandSender {
 	/**
 	 * Given by a plugin.yml default (true, or op to an op); a permission that no plugin.yml names is for ops alone.
 	 */
-	@Override
 	public boolean hasPermission(String permission) {
 		String given = Bukkit.getServer().getPermissionDefault(permission);
 		return given == null ? isOp() : given.equals("true") || given.equals("op") && isOp();

@@ -159,7 +159,7 @@ public class JDA {
 			webhookServer.start();
 		}
 		String id = id('w', channel + "/" + name);
-		Webhook webhook = new Webhook(id, name, channel, "http://127.0.0.1:" + webhookServer.getAddress().getPort() + "/api/webhooks/" + id);
+		Webhook webhook = new Webhook(name, channel, "http://127.0.0.1:" + webhookServer.getAddress().getPort() + "/api/webhooks/" + id);
 		webhooks.put(id, webhook);
 		return webhook;
 	}
@@ -169,7 +169,8 @@ public class JDA {
 	 * name in the webhook's channel.
 	 */
 	private void execute(HttpExchange exchange) throws IOException {
-		Webhook webhook = webhooks.get(exchange.getRequestURI().getPath().substring("/api/webhooks/".length()));
+		String id = exchange.getRequestURI().getPath().substring("/api/webhooks/".length());
+		Webhook webhook = webhooks.get(id);
 		Map<String, String> fields = new HashMap<>();
 		try (InputStream body = exchange.getRequestBody()) {
 			for (String field : new String(body.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -179,7 +180,7 @@ public class JDA {
 			}
 		}
 		if (webhook != null)
-			webhook.getChannel().post(new User(this, webhook.getId(), fields.getOrDefault("username", webhook.getName())), fields.getOrDefault("content", ""), List.of(), true);
+			webhook.getChannel().post(new User(this, id, fields.getOrDefault("username", webhook.getName())), fields.getOrDefault("content", ""), List.of(), true);
 		exchange.sendResponseHeaders(webhook == null ? 404 : 204, -1);
 		exchange.close();
 	}

@@ -3,20 +3,14 @@ package net.dv8tion.jda.core.entities;
 
 public class Webhook {
 
-	private final String id;
 	private final String name;
 	private final TextChannel channel;
 	private final String url;
 
-	public Webhook(String id, String name, TextChannel channel, String url) {
-		this.id = id;
+	public Webhook(String name, TextChannel channel, String url) {
 		this.name = name;
 		this.channel = channel;
 		this.url = url;
-	}
-
-	public String getId() {
-		return id;
 	}
 
 	public String getName() {
