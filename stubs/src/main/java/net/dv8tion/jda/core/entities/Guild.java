@@ -1,4 +1,4 @@
-// Stand-in for JDA 3, which no registry here serves: the one guild of the in-memory Discord; its channels and members are made when the console first names them.
+// Stand-in for JDA 3, which no registry here serves: the one guild of the in-memory Discord; its channels and members are made when the console first names them, the bot's member with the guild.
 package net.dv8tion.jda.core.entities;
 
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ public class Guild {
 
 	public Guild(JDA jda) {
 		this.jda = jda;
+		member(jda.getSelfUser());
 	}
 
 	public String getId() {
