@@ -22,6 +22,8 @@ import net.dv8tion.jda.core.entities.MessageEmbed;
 import net.dv8tion.jda.core.entities.TextChannel;
 import net.md_5.bungee.api.ChatColor;
 
+import org.apache.commons.lang.StringUtils;
+
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
@@ -122,8 +124,8 @@ public class BotCore {
 	}
 
 	/**
-	 * Only the first word is checked, and a namespace prefix is removed. For example,
-	 * "minecraft:stop now" is checked as "stop", so a blocked command cannot get through in its
+	 * Only the first word is checked, in any case, and a namespace prefix is removed. For example,
+	 * "minecraft:STOP now" is checked as "stop", so a blocked command cannot get through in its
 	 * prefixed form.
 	 */
 	public void handleConsoleCommandProcess(final String toSend) {
@@ -134,7 +136,7 @@ public class BotCore {
 				base = base.split(":")[1];
 			}
 			
-			if (c.getSettings().getBlockedCommands().contains(base)) {
+			if (c.getSettings().getBlockedCommands().stream().anyMatch(base::equalsIgnoreCase)) {
 				return;
 			}
 			
@@ -149,9 +151,9 @@ public class BotCore {
 	 */
 	public void handleMessagesToMinecraft(Message m) {
 		String format = "";
-		if (m.getEmbeds().size() != 0 && !(m.getEmbeds().get(0).getTitle().isEmpty() && m.getEmbeds().get(0).getDescription().isEmpty())) {
+		if (m.getEmbeds().size() != 0 && !(StringUtils.isEmpty(m.getEmbeds().get(0).getTitle()) && StringUtils.isEmpty(m.getEmbeds().get(0).getDescription()))) {
 			//has embed
-			format = Core.FORMAT.replace("%username%", m.getMember().getEffectiveName() + "#" + m.getMember().getUser().getDiscriminator()).replace("%message%", m.getEmbeds().get(0).getTitle() + " " + m.getEmbeds().get(0).getDescription());
+			format = Core.FORMAT.replace("%username%", m.getMember().getEffectiveName() + "#" + m.getMember().getUser().getDiscriminator()).replace("%message%", StringUtils.defaultString(m.getEmbeds().get(0).getTitle()) + " " + StringUtils.defaultString(m.getEmbeds().get(0).getDescription()));
 		} else if (!m.getContentDisplay().isEmpty()) {
 			format = Core.FORMAT.replace("%username%", m.getMember().getEffectiveName() + "#" + m.getMember().getUser().getDiscriminator()).replace("%message%", m.getContentDisplay());
 		} else {
@@ -214,7 +216,12 @@ public class BotCore {
 	public Permission getBasePermission() {
 		// The config value is uppercased to match the enum constant, so "administrator" becomes
 		// ADMINISTRATOR.
-		Permission p = Permission.valueOf(c.getSettings().getBasePermission().toUpperCase()); 
+		Permission p = null;
+		try {
+			p = Permission.valueOf(c.getSettings().getBasePermission().toUpperCase());
+		} catch (IllegalArgumentException e) {
+			// no such permission: ADMINISTRATOR below
+		}
 		if (p == null) {
 			return Permission.ADMINISTRATOR;
 		}

@@ -43,6 +43,8 @@ public class Core extends JavaPlugin {
 	private CoreSettings settings;
 	
 	private FSDiscordLogConsoleChannel consoleLogger;
+	
+	private AbstractAppender consoleAppender;
 	 
 	private static DiscordLinkManager linkManager;
 	private static final String VERSION = "1.2";
@@ -91,7 +93,7 @@ public class Core extends JavaPlugin {
 							parameters[5] = true;
 							parameters[6] = true;
 						}
-						((Logger)LogManager.getRootLogger()).addAppender(new AbstractAppender("FSDiscordConsole", null, (PatternLayout)m.invoke(null, parameters), false) {
+						((Logger)LogManager.getRootLogger()).addAppender(consoleAppender = new AbstractAppender("FSDiscordConsole", null, (PatternLayout)m.invoke(null, parameters), false) {
 						
 							@Override
 							public void append(LogEvent event) {
@@ -135,6 +137,8 @@ public class Core extends JavaPlugin {
 	}
 	@Override
 	public void onDisable() {
+		if (consoleAppender != null)
+			((Logger)LogManager.getRootLogger()).removeAppender(consoleAppender);
 		consoleLogger.intt();
 		bCore.shutdown();
 	}

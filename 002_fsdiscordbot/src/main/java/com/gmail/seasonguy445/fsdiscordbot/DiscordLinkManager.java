@@ -4,11 +4,11 @@ import com.gmail.seasonguy445.fsdiscordbot.util.LinkConfig;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import net.dv8tion.jda.core.entities.Member;
@@ -41,8 +41,8 @@ public class DiscordLinkManager {
 	 * Every saved value must be a UUID string, or UUID.fromString throws and construction fails.
 	 */
 	public DiscordLinkManager(Core c) {
-		requests = new HashMap<>();
-		linkcache = new HashMap<>();
+		requests = new ConcurrentHashMap<>();
+		linkcache = new ConcurrentHashMap<>();
 		Set<String> keys = LinkConfig.CONFIG.getKeys(false);
 		keys.forEach((s) -> {
 			c.getLogger().info("Linking Discord Link ID " + s + " to " + LinkConfig.CONFIG.getString(s));
@@ -77,7 +77,7 @@ public class DiscordLinkManager {
 			LinkConfig.save();
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			Bukkit.getLogger().severe("Unable to save link " + info.snowflakeid + " " + info.uuid);
+			Bukkit.getLogger().severe("Unable to save link " + info.snowflakeid + " " + p.getUniqueId());
 		}
 	}
 	public void unlink(Member m) {

@@ -13,8 +13,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.mashape.unirest.http.Unirest;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Logger;
 import org.bukkit.Harness;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.EventHandler;
@@ -71,6 +74,7 @@ public class FSDiscordBotTest {
 		assertTrue(out.contains("[to Steve] You will no longer see messages from Discord!"));
 		h.server.stop();
 		assertFalse(h.output().contains("Error occurred while disabling"));
+		assertFalse(((Logger) LogManager.getRootLogger()).getAppenders().containsKey("FSDiscordConsole"));
 	}
 
 	@Test
@@ -89,7 +93,9 @@ public class FSDiscordBotTest {
 	@Test
 	public void chatGoesToListenerChannelsAsAnEmbedOrByWebhookWithoutMassMentions() throws Exception {
 		login();
-		String out = h.line("Bob: hi @everyone").await("[#general] FSDiscordBot: [{embed: hi  | Bob}]");
+		// the embed has no description, and comes back without one
+		String out = h.line("Bob: hi @everyone").await(Pattern.compile("\\[to Bob\\] §9\\[Discord\\] §fFSDiscordBot#\\d{4}§7: §fhi  \n"));
+		assertTrue(out.contains("[#general] FSDiscordBot: [{embed: hi  | Bob}]"));
 		assertTrue(out.contains("FSDiscordBot recommends you add the MANAGE_WEBHOOKS permission to the bot."));
 		h.line("@FSDiscordBot grant MANAGE_WEBHOOKS", "op Steve", "Steve: hello @here").await("[#general] Steve [webhook]: hello @here");
 	}
@@ -131,13 +137,15 @@ public class FSDiscordBotTest {
 		h.line("#console Alice: !set console").await("Setting this channel as the console channel!");
 		String out = h.tick(1).line("say §ahi @everyone there").await("]: [Server] hi  there");
 		assertTrue(out.contains("[#console] FSDiscordBot: ["));
+		// a line too long for one message goes alone, and those after it follow
+		h.line("say " + "x".repeat(2100), "say after @everyone too").await("]: [Server] after  too");
 	}
 
 	@Test
 	public void consoleChannelMessagesRunAsCommandsUnlessDangerous() throws Exception {
 		login();
 		h.line("#console Alice: !set console").await("Setting this channel as the console channel!");
-		String out = h.tick(1).line("#console Alice: minecraft:stop", "#console Alice: stop", "#console Alice: say hello").await("INFO]: [Server] hello");
+		String out = h.tick(1).line("#console Alice: minecraft:stop", "#console Alice: stop", "#console Alice: Stop", "#console Alice: say hello").await("INFO]: [Server] hello");
 		assertFalse(out.contains("Stopping the server"));
 	}
 
@@ -180,10 +188,14 @@ public class FSDiscordBotTest {
 	}
 
 	@Test
-	public void aLinkedPlayersPrefixedChatRunsAsTheirMember() throws Exception {
+	public void aLinkedPlayersPrefixedChatRunsAsTheirMemberThroughTheBotsWebhookAlone() throws Exception {
 		login();
 		linkBobToSteve();
-		h.line("@FSDiscordBot grant MANAGE_WEBHOOKS", "Steve: !help").await("[#general] FSDiscordBot: play - play music!");
+		Matcher hook = Pattern.compile("created by Mallory: (\\S+)").matcher(h.line("@Mallory webhook general").await("created by Mallory"));
+		assertTrue(hook.find());
+		Unirest.post(hook.group(1)).field("username", "Steve").field("content", "!unlink").asString();
+		String out = h.line("@FSDiscordBot grant MANAGE_WEBHOOKS", "Steve: !help").await("[#general] FSDiscordBot: play - play music!");
+		assertFalse(out.contains("Unlinked"));
 	}
 
 	@Test
@@ -221,10 +233,11 @@ public class FSDiscordBotTest {
 		login();
 		String out = h.line("@Alice voice music", "#general Alice: !play " + url + "/a.wav?v=abc").await("YouTube - Queued | Unknown title | " + url + "/a.wav?v=abc | 0:02");
 		assertTrue(out.contains("[voice #music] FSDiscordBot joined"));
-		h.line("#general Alice: !play " + url + "/b.wav?v=b", "#general Alice: !play " + url + "/c.wav?v=c").await("c.wav?v=c | 0:02");
+		out = h.line("#general Alice: !play " + url + "/b.wav", "#general Alice: !play " + url + "/c.wav?v=c").await("c.wav?v=c | 0:02");
+		assertTrue(out.contains("YouTube - Queued | Unknown title | " + url + "/b.wav | 0:02"));
 		h.line("#general Alice: !np").await(Pattern.compile("Now Playing \\| Unknown title \\| " + url + "/a.wav\\?v=abc \\| 0:0[0-2]/0:02 \\|"));
 		h.line("#general Alice: !skip").await("[#general] FSDiscordBot: Skipping Unknown title");
-		h.line("#general Alice: !np").await("Now Playing | Unknown title | " + url + "/b.wav?v=b");
+		h.line("#general Alice: !np").await("Now Playing | Unknown title | " + url + "/b.wav | ");
 		// b ends by itself, and c follows
 		while (!h.line("#general Alice: !np").await("Now Playing").contains("c.wav?v=c"))
 			Thread.sleep(200);

@@ -3,6 +3,7 @@
 //   #<channel> <user>: <text>      that user posts the text in that text channel
 //   @<user> grant <PERMISSION>     gives a member (or the bot, by its name) a permission
 //   @<user> voice <channel>        puts a member in that voice channel
+//   @<user> webhook <channel>      a member makes a webhook, named after them, in that text channel
 package net.dv8tion.jda.core;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class JDA {
 
 	private static final String BOT_NAME = "FSDiscordBot";
 	private static final Pattern POST = Pattern.compile("#(\\S+) (\\S+): (.*)");
-	private static final Pattern MEMBER = Pattern.compile("@(\\S+) (grant|voice) (\\S+)");
+	private static final Pattern MEMBER = Pattern.compile("@(\\S+) (grant|voice|webhook) (\\S+)");
 
 	private final List<Object> listeners;
 	private final ExecutorService thread = Executors.newSingleThreadExecutor(daemon("Discord"));
@@ -148,7 +149,7 @@ public class JDA {
 		return users.computeIfAbsent(name, key -> new User(this, id('u', name), name));
 	}
 
-	public synchronized Webhook createWebhook(TextChannel channel, String name) {
+	public synchronized Webhook createWebhook(TextChannel channel, String name, Member owner) {
 		if (webhookServer == null) {
 			try {
 				webhookServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -159,7 +160,7 @@ public class JDA {
 			webhookServer.start();
 		}
 		String id = id('w', channel + "/" + name);
-		Webhook webhook = new Webhook(name, channel, "http://127.0.0.1:" + webhookServer.getAddress().getPort() + "/api/webhooks/" + id);
+		Webhook webhook = new Webhook(id, name, channel, owner, "http://127.0.0.1:" + webhookServer.getAddress().getPort() + "/api/webhooks/" + id);
 		webhooks.put(id, webhook);
 		return webhook;
 	}
@@ -198,6 +199,8 @@ public class JDA {
 		if (member.group(2).equals("voice")) {
 			target.getVoiceState().setChannel(guild.voiceChannel(member.group(3)));
 			System.out.println("[" + target.getVoiceState().getChannel() + "] " + target.getEffectiveName() + " joined");
+		} else if (member.group(2).equals("webhook")) {
+			guild.textChannel(member.group(3)).createWebhook(target.getEffectiveName(), target);
 		} else {
 			try {
 				target.grant(Permission.valueOf(member.group(3).toUpperCase()));

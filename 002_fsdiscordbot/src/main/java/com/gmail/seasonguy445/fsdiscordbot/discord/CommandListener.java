@@ -17,12 +17,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dv8tion.jda.core.entities.ChannelType;
+import net.dv8tion.jda.core.entities.Member;
 import net.dv8tion.jda.core.entities.User;
 import net.dv8tion.jda.core.entities.impl.ReceivedMessage;
 import net.dv8tion.jda.core.events.message.MessageReceivedEvent;
 import net.dv8tion.jda.core.hooks.ListenerAdapter;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 
 public class CommandListener extends ListenerAdapter{
 
@@ -55,7 +57,14 @@ public class CommandListener extends ListenerAdapter{
             }
             // webhook messages are relayed from Minecraft; act as the player's linked Discord user
             if(e.getMessage().isWebhookMessage()){
-                String flakeid = Core.getLinkManager().getLink(Bukkit.getPlayer(e.getAuthor().getName()));
+                // only a webhook that the bot made speaks for a player; a webhook message's author id is the webhook's
+                String hookId = e.getAuthor().getId();
+                Member self = e.getGuild().getSelfMember();
+                if(e.getTextChannel().getWebhooks().complete().stream().noneMatch(hook -> hook.getId().equals(hookId) && hook.getOwner().equals(self))){
+                    return;
+                }
+                Player player = Bukkit.getPlayer(e.getAuthor().getName());
+                String flakeid = player == null ? null : Core.getLinkManager().getLink(player);
                 if(flakeid == null || flakeid.isEmpty()){
                     return;
                 }

@@ -37,7 +37,7 @@ public class ConsoleListener extends ListenerAdapter {
             return;
         }
 
-        if(m.getMember().equals(m.getGuild().getSelfMember())){
+        if(m.isWebhookMessage() || m.getMember().equals(m.getGuild().getSelfMember())){
             return;
         }
 

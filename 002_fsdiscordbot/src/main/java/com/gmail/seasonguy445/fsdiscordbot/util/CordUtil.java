@@ -19,7 +19,7 @@ public class CordUtil {
 	}
 
 	public static void init(ConfigurationSection section) {
-		section.getString("webhookurl");
+		WEBHOOK_URL = section.getString("webhookurl");
 	}
 
 	public static void msg(TextChannel t, String s) {

@@ -2,15 +2,17 @@ package com.gmail.seasonguy445.fsdiscordbot.util;
 
 import com.gmail.seasonguy445.fsdiscordbot.BotCore;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Collects console lines and sends them in batches every sleepTime seconds on a background thread.
  */
 public class FSDiscordLogConsoleChannel {
 
-	private Queue<String> upFor = new LinkedList<String>();
+	private Queue<String> upFor = new ConcurrentLinkedQueue<String>();
 	private BotCore core;
 	private int sleepTime;
 	private Thread thread;
@@ -30,9 +32,10 @@ public class FSDiscordLogConsoleChannel {
 					String toSend = "";
 					String append = "";
 					// The check leaves out the added newline, but the trailing one is trimmed:
-					// three 666-character lines build 2001 characters and send 2000.
-					while ((append = upFor.peek()) != null && toSend.length() + append.length() <= 2000) {
-						toSend += append + "\n";
+					// three 666-character lines build 2001 characters and send 2000. A line longer
+					// than 2000 characters goes alone, cut to 2000.
+					while ((append = upFor.peek()) != null && (toSend.isEmpty() || toSend.length() + append.length() <= 2000)) {
+						toSend += StringUtils.left(append, 2000) + "\n";
 						upFor.poll();
 					}
 

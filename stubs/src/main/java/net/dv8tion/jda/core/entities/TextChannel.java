@@ -34,12 +34,17 @@ public class TextChannel extends MessageChannel {
 	}
 
 	public RestAction<Webhook> createWebhook(String name) {
-		return new RestAction<>(jda, () -> {
-			Webhook webhook = jda.createWebhook(this, name);
-			webhooks.add(webhook);
-			System.out.println("[" + this + "] webhook " + name + " created");
-			return webhook;
-		});
+		return new RestAction<>(jda, () -> createWebhook(name, guild.getSelfMember()));
+	}
+
+	/**
+	 * Made by the bot through the request above, or by a member at the console.
+	 */
+	public Webhook createWebhook(String name, Member owner) {
+		Webhook webhook = jda.createWebhook(this, name, owner);
+		webhooks.add(webhook);
+		System.out.println("[" + this + "] webhook " + name + " created by " + owner.getEffectiveName() + ": " + webhook.getUrl());
+		return webhook;
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for JDA 3, which no registry here serves: a request to Discord; queue runs it, then the callback, on the stand-in's Discord thread.
+// Stand-in for JDA 3, which no registry here serves: a request to Discord; queue runs it, then the callback, on the stand-in's Discord thread, and complete on the caller's.
 package net.dv8tion.jda.core.requests;
 
 import java.util.function.Consumer;
@@ -14,6 +14,10 @@ public class RestAction<T> {
 	public RestAction(JDA jda, Supplier<T> action) {
 		this.jda = jda;
 		this.action = action;
+	}
+
+	public T complete() {
+		return action.get();
 	}
 
 	public void queue() {

@@ -19,12 +19,14 @@ public class NowPlayingCommand implements Command{
         }
 
         TrackHandler.TrackInfo info = MusicManager.getInstance().getCurrentTrackInfo(e.getGuild());
+        // an address without a video parameter gets no thumbnail
+        String[] video = info.getTrack().getInfo().uri.split("/?v=");
         EmbedBuilder emBuilder = new EmbedBuilder();
         emBuilder
                 .setAuthor("YouTube - Now Playing", info.getTrack().getInfo().uri, "https://www.google.com/s2/favicons?domain=youtube.com")
                 .setTitle(info.getTrack().getInfo().title, info.getTrack().getInfo().uri)
                 .setDescription(convertToMinuteandSeconds(info.getTrack().getPosition()) + "/" + convertToMinuteandSeconds(info.getTrack().getDuration()))
-                .setThumbnail("http://img.youtube.com/vi/" + info.getTrack().getInfo().uri.split("/?v=")[1] + "/0" + (".jpg"))
+                .setThumbnail(video.length > 1 ? "http://img.youtube.com/vi/" + video[1] + "/0" + (".jpg") : null)
                 .setFooter("Added by : " + info.getMember().getEffectiveName() + "#" + info.getMember().getUser().getDiscriminator(), info.getMember().getUser().getAvatarUrl());
 
         CordUtil.msg(e, new MessageBuilder().setEmbed(emBuilder.build()).build());

@@ -63,12 +63,13 @@ class FSDiscordResultHandler implements AudioLoadResultHandler {
 		AudioTrackInfo info = track.getInfo();
 		EmbedBuilder builder=new EmbedBuilder();
 		// The split pattern is a regex where "/?" makes the slash optional, so it cuts at "v=":
-		// ".../watch?v=abc" gives "abc".
+		// ".../watch?v=abc" gives "abc". An address without it gets no thumbnail.
+		String[] video = info.uri.split("/?v=");
 		builder.setAuthor("YouTube - Queued", info.uri, "https://www.google.com/s2/favicons?domain=youtube.com")
 			.setColor(Color.RED)
 			.setTitle(info.title, info.uri)
 			.setDescription(convertToMinuteandSeconds(track.getDuration()))
-			.setThumbnail("http://img.youtube.com/vi/"+info.uri.split("/?v=")[1]+"/0.jpg")
+			.setThumbnail(video.length > 1 ? "http://img.youtube.com/vi/"+video[1]+"/0.jpg" : null)
 		.setFooter("Queued by : "+member.getEffectiveName()+"#"+member.getUser().getDiscriminator(), member.getUser().getAvatarUrl());
 		
 		CordUtil.msg(output, new MessageBuilder().setEmbed(builder.build()).build());
