@@ -5,6 +5,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -64,6 +66,14 @@ public class Player extends CommandSender {
 
 	public void setLevel(int level) {
 		this.level = level;
+	}
+
+	public World getWorld() {
+		return new World();
+	}
+
+	public Location getLocation() {
+		return new Location(name);
 	}
 
 	public PlayerInventory getInventory() {

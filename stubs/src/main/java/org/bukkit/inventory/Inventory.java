@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API, which no registry here serves: numbered slots that hold copies of the stacks put in; a stack of amount 0 leaves its slot empty.
 package org.bukkit.inventory;
 
+import java.util.HashMap;
+
 public class Inventory {
 
 	private final ItemStack[] items;
@@ -26,21 +28,25 @@ public class Inventory {
 	}
 
 	/**
-	 * Stacks onto the first similar item, else takes the first empty slot.
+	 * Stacks onto the first similar item, else takes the first empty slot; gives back the item, at
+	 * 0, when there is no room.
 	 */
-	public void addItem(ItemStack item) {
+	public HashMap<Integer, ItemStack> addItem(ItemStack item) {
+		HashMap<Integer, ItemStack> left = new HashMap<>();
 		for (int i = 0; i < items.length; i++) {
 			if (item.isSimilar(getItem(i))) {
 				items[i].setAmount(items[i].getAmount() + item.getAmount());
-				return;
+				return left;
 			}
 		}
 		for (int i = 0; i < items.length; i++) {
 			if (getItem(i) == null) {
 				setItem(i, item);
-				return;
+				return left;
 			}
 		}
+		left.put(0, item);
+		return left;
 	}
 
 	@Override

@@ -103,6 +103,12 @@ public class FSItemEditorTest {
 		assertEquals(15, steve.getInventory().getItem(0).getAmount());
 		assertEquals(sword(ItemFlag.HIDE_ATTRIBUTES), steve.getInventory().getItem(1));
 		assertNull(steve.getOpenInventory());
+		// with no room left, the edited item drops at his feet
+		for (int i = 1; i < 36; i++)
+			steve.getInventory().setItem(i, new ItemStack(Material.STONE, 1));
+		h.line("Steve: /edititem", "Steve click 3", "Steve click 8");
+		assertEquals(14, steve.getInventory().getItem(0).getAmount());
+		assertTrue(h.output().contains("INFO]: " + sword(ItemFlag.HIDE_ATTRIBUTES) + " dropped at Steve\n"));
 	}
 
 	@Test

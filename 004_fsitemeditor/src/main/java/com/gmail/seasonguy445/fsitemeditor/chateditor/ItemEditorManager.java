@@ -61,11 +61,11 @@ public class ItemEditorManager implements Listener {
 		Player p = (Player) e.getPlayer();
 		for (int i = 0; i < p.getInventory().getSize(); i++) {
 			// equals also compares amount, so only a slot identical to the original matches. One
-			// item is taken from that slot and the edited copy is added. For example, 16 swords
-			// become 15 plus 1 edited.
+			// item is taken from that slot and the edited copy is added, or dropped at the player's
+			// feet when it finds no room. For example, 16 swords become 15 plus 1 edited.
 			if (p.getInventory().getItem(i) != null && p.getInventory().getItem(i).equals(inEdit.get(p).getPreviousItem())) {
 				p.getInventory().getItem(i).setAmount(p.getInventory().getItem(i).getAmount() - 1);
-				p.getInventory().addItem(inEdit.get(p).getInventory(p).getItem(0));
+				p.getInventory().addItem(inEdit.get(p).getInventory(p).getItem(0)).values().forEach((left) -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 				break;
 			}
 		}
@@ -88,7 +88,7 @@ public class ItemEditorManager implements Listener {
 			if (p.getInventory().getItem(i) != null && p.getInventory().getItem(i).equals(inEdit.get(p).getPreviousItem())) {
 				// On quit, one item of the matching slot becomes the edited item, as on close.
 				p.getInventory().getItem(i).setAmount(p.getInventory().getItem(i).getAmount() - 1);
-				p.getInventory().addItem(inEdit.get(p).getInventory(p).getItem(0));
+				p.getInventory().addItem(inEdit.get(p).getInventory(p).getItem(0)).values().forEach((left) -> p.getWorld().dropItemNaturally(p.getLocation(), left));
 				break;
 			}
 		}

@@ -2,8 +2,8 @@ package com.gmail.seasonguy445.fsitemeditor.itemeditor;
 
 import com.gmail.seasonguy445.fsitemeditor.Core;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -15,7 +15,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class ChatEditorManager implements Listener {
 
-    private Map<Player, ChatCallback> chatEditor = new HashMap<>();
+    private Map<Player, ChatCallback> chatEditor = new ConcurrentHashMap<>();
     private Core core;
 
     public ChatEditorManager(Core core){
