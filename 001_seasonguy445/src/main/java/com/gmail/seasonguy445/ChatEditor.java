@@ -3,6 +3,7 @@ package com.gmail.seasonguy445;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -44,11 +45,12 @@ class ChatEditor implements Listener {
 			player.sendMessage("Invalid");
 			return;
 		}
-		// "esc" in any case ends the session. Buffered lines go to the plugin, and the buffer is
-		// replaced so the next session starts empty.
+		// "esc" in any case ends the session. Buffered lines go to the plugin on the main thread,
+		// and the buffer is replaced so the next session starts empty.
 		if(e.getMessage().equalsIgnoreCase("esc")) {
 			this.p = null;
-			plug.addNewLines(newLines);
+			List<String> added = newLines;
+			Bukkit.getScheduler().runTask(plug, () -> plug.addNewLines(added));
 			newLines = new ArrayList<>();
 			e.setCancelled(true);
 			player.sendMessage("Exited Editing");

@@ -44,7 +44,7 @@ public class FSBTest {
 	public void editAddsChatLinesToTheRotationAndConfigAndKeepsThemFromChat() {
 		h.tick(1).line("Steve: /fsb edit", "Steve: &aHello", "Alex: /fsb edit");
 		h.server.chat(h.server.player("Steve"), "/spawn");
-		String out = h.line("Steve: esc").output();
+		String out = h.line("Steve: esc").tick(1).output();
 		assertTrue(out.contains("[to Alex] Someone already is editing messages!"));
 		assertTrue(out.contains("[to Steve] Invalid"));
 		assertTrue(out.contains("[to Steve] Exited Editing"));
