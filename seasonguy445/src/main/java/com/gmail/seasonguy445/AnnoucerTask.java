@@ -11,7 +11,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 class AnnoucerTask extends BukkitRunnable {
 	private List<String> lines;
 	private String prefix;
-	private int interval = 0;
+	private int index = 0;
 	
 	
 	public AnnoucerTask(String prefix, List<String> lines) {
@@ -19,12 +19,12 @@ class AnnoucerTask extends BukkitRunnable {
 		this.lines = lines.stream().map(line -> ChatColor.translateAlternateColorCodes('&', line)).collect(Collectors.toList());
 	}
 	
-	public void setInterval(int i) {
-		interval = i;
+	public void setIndex(int i) {
+		index = i;
 	}
 	
-	public int currentInterval() {
-		return interval;
+	public int currentIndex() {
+		return index;
 	}
 	
 	public void addNewLines(List<String> newLines) {
@@ -41,13 +41,13 @@ class AnnoucerTask extends BukkitRunnable {
 
 	@Override
 	public void run() {
-		// interval is the index of the next line to send; it wraps to 0 once it reaches the list
+		// index is the next line to send; it wraps to 0 once it reaches the list
 		// size, including when a carried-over position exceeds a rebuilt list.
-		if(interval >= lines.size()) {
-			interval = 0;
+		if(index >= lines.size()) {
+			index = 0;
 		} 
-		Bukkit.broadcastMessage(prefix + " " + lines.get(interval));
-		interval++;
+		Bukkit.broadcastMessage(prefix + " " + lines.get(index));
+		index++;
 	}
 
 }

@@ -58,9 +58,9 @@ public class Core extends JavaPlugin{
 			// The position carries over so the rotation resumes where it stopped. The new task
 			// waits a full period before its first line, e.g. INTERVAL 5 gives 20*60*5 = 6000
 			// ticks.
-			int at = task.currentInterval();
+			int at = task.currentIndex();
 			task = new AnnoucerTask(PREFIX, getConfig().getStringList("lines"));
-			task.setInterval(at);
+			task.setIndex(at);
 			task.runTaskTimer(this, 20L*60 * INTERVAL, 20L*60*INTERVAL);
 		}
 	}
@@ -68,9 +68,9 @@ public class Core extends JavaPlugin{
 	protected void updatePrefix() {
 		if(task != null) {
 			task.cancel();
-			int at = task.currentInterval();
+			int at = task.currentIndex();
 			task = new AnnoucerTask(PREFIX, getConfig().getStringList("lines"));
-			task.setInterval(at);
+			task.setIndex(at);
 			task.runTaskTimer(this, 20L*60 * INTERVAL, 20L*60*INTERVAL);
 		}
 	}
