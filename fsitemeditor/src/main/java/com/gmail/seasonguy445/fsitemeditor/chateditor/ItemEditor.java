@@ -78,7 +78,7 @@ public class ItemEditor {
 					List<String> lore = (meta.hasLore() ? meta.getLore() : Lists.newArrayList());
 					// A message starting with the button marker prefix becomes an empty line, so
 					// marker text never reaches the edited item.
-					lore.add((msg.startsWith("edittype:") ? "" : ChatColor.translateAlternateColorCodes('&', msg)));
+					lore.add(msg.startsWith("edittype:") ? "" : ChatColor.translateAlternateColorCodes('&', msg));
 					meta.setLore(lore);
 					stack.setItemMeta(meta);
 					editInv = null;
@@ -192,10 +192,7 @@ public class ItemEditor {
 	 * ignores amount. Returns null for the preview item or any other stack.
 	 */
 	public EditType getEditType(ItemStack stack) {
-		EditType[] types;
-		int length = (types = EditType.values()).length;
-		for(int i = 0; i < length; i++) {
-			EditType type = types[i];
+		for(EditType type : EditType.values()) {
 			if(getEditItem(type, false).isSimilar(stack) || getEditItem(type, true).isSimilar(stack))
 				return type;
 		}

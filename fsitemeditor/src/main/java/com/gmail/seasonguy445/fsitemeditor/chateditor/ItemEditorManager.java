@@ -56,7 +56,7 @@ public class ItemEditorManager implements Listener {
 		// menu.
 		if(core.getChatManager().isInEdit((Player) e.getPlayer()))
 			return;
-		if (!inEdit.containsKey((Player) e.getPlayer()))
+		if (!inEdit.containsKey(e.getPlayer()))
 			return;
 		Player p = (Player) e.getPlayer();
 		for (int i = 0; i < p.getInventory().getSize(); i++) {
