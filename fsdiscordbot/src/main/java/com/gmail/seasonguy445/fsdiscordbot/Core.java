@@ -139,7 +139,7 @@ public class Core extends JavaPlugin {
 	public void onDisable() {
 		if (consoleAppender != null)
 			((Logger)LogManager.getRootLogger()).removeAppender(consoleAppender);
-		consoleLogger.intt();
+		consoleLogger.interrupt();
 		bCore.shutdown();
 	}
 	public CoreSettings getSettings() {

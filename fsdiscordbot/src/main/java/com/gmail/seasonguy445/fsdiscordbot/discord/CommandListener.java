@@ -69,8 +69,8 @@ public class CommandListener extends ListenerAdapter{
                     return;
                 }
                 try {
-                    User m = e.getMessage().getGuild().getMemberById(flakeid).getUser();
-                    e = spoof(e, m);
+                    User u = e.getMessage().getGuild().getMemberById(flakeid).getUser();
+                    e = spoof(e, u);
                 }catch (NullPointerException exw){
                     Bukkit.getLogger().info("Suppressed NPE : " + exw.getMessage());
                     return;
@@ -81,7 +81,7 @@ public class CommandListener extends ListenerAdapter{
             }
             String[] split = e.getMessage().getContentRaw().split("\\s+");
             String base = split[0].substring(PREFIX.length(), split[0].length());
-            final String[] args = new String[(split.length - 1)];
+            final String[] args = new String[split.length - 1];
             for(int i = 1; i < split.length; i++) {
                 args[i - 1] = split[i];
             }

@@ -8,15 +8,15 @@ import net.dv8tion.jda.core.hooks.ListenerAdapter;
 
 public class MinecraftChannelListener extends ListenerAdapter {
 
-    private BotCore list;
+    private BotCore core;
 
-    public MinecraftChannelListener(BotCore list){
-        this.list = list;
+    public MinecraftChannelListener(BotCore core){
+        this.core = core;
     }
     @Override
     public void onMessageReceived(MessageReceivedEvent e) {
 
-        if(list.getListeners().isEmpty()){
+        if(core.getListeners().isEmpty()){
             return;
         }
 
@@ -33,7 +33,7 @@ public class MinecraftChannelListener extends ListenerAdapter {
         }
 
         boolean found = false;
-        for(String s : list.getListeners()){
+        for(String s : core.getListeners()){
             String[] split = s.split(",");
             if(e.getGuild().getId().equalsIgnoreCase(split[0]) && e.getTextChannel().getId().equalsIgnoreCase(split[1])){
                 found = true;
@@ -45,6 +45,6 @@ public class MinecraftChannelListener extends ListenerAdapter {
             return;
         }
 
-        list.handleMessagesToMinecraft(e.getMessage());
+        core.handleMessagesToMinecraft(e.getMessage());
     }
 }

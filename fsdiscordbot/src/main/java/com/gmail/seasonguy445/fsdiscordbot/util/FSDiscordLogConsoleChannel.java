@@ -60,7 +60,7 @@ public class FSDiscordLogConsoleChannel {
 		this.upFor.add(l);
 	}
 
-	public void intt() {
+	public void interrupt() {
 		this.thread.interrupt();
 	}
 

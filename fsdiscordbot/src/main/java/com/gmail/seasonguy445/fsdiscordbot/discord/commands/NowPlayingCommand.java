@@ -26,7 +26,7 @@ public class NowPlayingCommand implements Command{
                 .setAuthor("YouTube - Now Playing", info.getTrack().getInfo().uri, "https://www.google.com/s2/favicons?domain=youtube.com")
                 .setTitle(info.getTrack().getInfo().title, info.getTrack().getInfo().uri)
                 .setDescription(convertToMinuteandSeconds(info.getTrack().getPosition()) + "/" + convertToMinuteandSeconds(info.getTrack().getDuration()))
-                .setThumbnail(video.length > 1 ? "http://img.youtube.com/vi/" + video[1] + "/0" + (".jpg") : null)
+                .setThumbnail(video.length > 1 ? "http://img.youtube.com/vi/" + video[1] + "/0.jpg" : null)
                 .setFooter("Added by : " + info.getMember().getEffectiveName() + "#" + info.getMember().getUser().getDiscriminator(), info.getMember().getUser().getAvatarUrl());
 
         CordUtil.msg(e, new MessageBuilder().setEmbed(emBuilder.build()).build());
@@ -44,12 +44,11 @@ public class NowPlayingCommand implements Command{
     }
 
     private String convertToMinuteandSeconds(long l) {
-        String secondsText;
-        float totalSeconds = (float) l / 1000.0f;
+        float totalSeconds = l / 1000.0f;
         int min = (int) (totalSeconds / 60.0f);
-        float seconds = totalSeconds - (float) (min * 60);
+        float seconds = totalSeconds - min * 60;
         // pad to two digits; values from 9.5 on round to "10" or more
-        secondsText = seconds >= 9.5f ? String.valueOf(String.format("%.0f", Float.valueOf(seconds))) : "0" + String.valueOf(String.format("%.0f", Float.valueOf(seconds)));
-        return String.valueOf(min) + ":" + secondsText;
+        String secondsText = seconds >= 9.5f ? String.format("%.0f", seconds) : "0" + String.format("%.0f", seconds);
+        return min + ":" + secondsText;
     }
 }

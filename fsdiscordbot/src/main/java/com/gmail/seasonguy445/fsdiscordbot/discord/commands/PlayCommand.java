@@ -10,17 +10,17 @@ import org.apache.commons.lang.StringEscapeUtils;
 
 public class PlayCommand implements Command {
 
-	private CommandListener enabled;
+	private CommandListener listener;
 	
-	public PlayCommand(CommandListener enable) {
-		this.enabled = enable;
+	public PlayCommand(CommandListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
 	public void execute(MessageReceivedEvent e, String[] args) {
 		// The order of checks decides which error the user sees: music disabled first, then no
 		// query, then not in voice.
-		if (!enabled.getBotCore().getMusicEnabled()) {
+		if (!listener.getBotCore().getMusicEnabled()) {
 			CordUtil.msg(e, "Music player is not enabled.");
 			return;
 		}

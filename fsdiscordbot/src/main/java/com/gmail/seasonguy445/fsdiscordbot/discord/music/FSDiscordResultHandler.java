@@ -81,7 +81,7 @@ class FSDiscordResultHandler implements AudioLoadResultHandler {
 	 */
 	private String convertToMinuteandSeconds(long l) {
 		//l = milliseconds
-		float f = (float)((float)l/1000.0f);
+		float f = l/1000.0f;
 		int min = (int) (f/60f);
 		float seconds = f-(min*60);
 		// pad only when the rounded seconds have a single digit
